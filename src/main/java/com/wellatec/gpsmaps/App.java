@@ -1,12 +1,14 @@
 package com.wellatec.gpsmaps;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.Callback;
 import com.OfflineApp;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.wellatec.gpsmaps.ads.MyLovinAds;
+import com.wellatec.gpsmaps.lockScreen.LockService;
 import com.facebook.ads.AudienceNetworkAds;
 import com.flurry.android.FlurryAgent;
 
@@ -57,6 +59,17 @@ public class App extends OfflineApp {
     public void onTerminate() {
         super.onTerminate();
         billingProcessor.release();
+    }
+
+    /**
+     * Starts LockService, which opens the lock screen each time the screen turns off.
+     */
+    public void startLockScreen() {
+        startService(new Intent(this, LockService.class));
+    }
+
+    public void stopLockScreen() {
+        stopService(new Intent(this, LockService.class));
     }
 
     public static App getApp() {

@@ -2,7 +2,7 @@ package com.wellatec.gpsmaps.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ads.MyAdmobController;
 import com.wellatec.gpsmaps.R;

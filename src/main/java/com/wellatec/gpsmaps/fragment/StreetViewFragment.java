@@ -1,0 +1,43 @@
+package com.wellatec.gpsmaps.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.wellatec.gpsmaps.R;
+
+/**
+ * The Google Maps street view page in a WebView, shown once it has loaded.
+ */
+public class StreetViewFragment extends BaseFragment {
+    public static final String URL = "https://www.google.com/maps/@?api=1&map_action=pano";
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_streetview, container, false);
+        view.findViewById(R.id.btnBack).setOnClickListener(v -> activity.onBackPressed());
+        WebView webView = view.findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                webView.setVisibility(View.VISIBLE);
+            }
+        });
+        webView.loadUrl(URL);
+        return view;
+    }
+
+    @Override
+    public String getClassName() {
+        return getClass().getName();
+    }
+}
