@@ -18,6 +18,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,8 @@ public class GoogleMap {
     private final UiSettings uiSettings;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private boolean trafficEnabled;
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private OnMapClickListener mapClickListener;
@@ -87,6 +91,12 @@ public class GoogleMap {
         return polygon;
     }
 
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
     /** What the map holds now; the real map draws these instead of listing them. */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
@@ -96,9 +106,22 @@ public class GoogleMap {
         return new ArrayList<>(polygons);
     }
 
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
     public void clear() {
         markers.clear();
         polygons.clear();
+        polylines.clear();
     }
 
     public void animateCamera(CameraUpdate update) {
