@@ -91,6 +91,11 @@ public class MainActivity extends BuyProActivity implements View.OnClickListener
 
         new DialogUpdate(MainActivity.this).showDialog();
 
+        // A lock-screen shortcut sends the tile's icon id as "action": open that feature once.
+        int action = getIntent().getIntExtra("action", 0);
+        if (savedInstanceState == null && action != 0) {
+            onClickFunction(action);
+        }
     }
 
     /**
