@@ -1,24 +1,15 @@
 package com.wellatec.gpsmaps.lockScreen;
 
+import com.wellatec.gpsmaps.model.MainItem;
+
 /**
- * A home-grid function as a lock-screen shortcut: its name, its icon and whether it is chosen.
+ * A home-grid function as a lock-screen shortcut: a tile's name and icon, and whether it is chosen.
  */
-public class Function {
-    private String name;
-    private int icon;
+public class Function extends MainItem {
     private boolean check;
 
     public Function(String name, int icon) {
-        this.name = name;
-        this.icon = icon;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getIcon() {
-        return icon;
+        super(name, icon);
     }
 
     public boolean getCheck() {
