@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' Marker: a point with an icon and a rotation, kept by its map.
+// Stand-in for Google Maps' Marker: a point and a rotation, kept by its map (nothing is drawn).
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -6,13 +6,11 @@ import java.util.List;
 public class Marker {
     private final List<Marker> owner;
     private LatLng position;
-    private final BitmapDescriptor icon;
     private float rotation;
 
     public Marker(List<Marker> owner, MarkerOptions options) {
         this.owner = owner;
         position = options.position;
-        icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -21,10 +19,6 @@ public class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public float getRotation() {

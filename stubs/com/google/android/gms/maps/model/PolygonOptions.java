@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' PolygonOptions.
+// Stand-in for Google Maps' PolygonOptions: the points; nothing is drawn, so styles are not kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -6,8 +6,6 @@ import java.util.List;
 
 public class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    int strokeColor, fillColor;
-    float strokeWidth;
 
     public PolygonOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng latLng : latLngs) points.add(latLng);
@@ -19,17 +17,14 @@ public class PolygonOptions {
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 }

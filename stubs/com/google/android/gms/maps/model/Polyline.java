@@ -7,9 +7,6 @@ import java.util.List;
 public class Polyline {
     private List<LatLng> points = new ArrayList<>();
 
-    public Polyline(PolylineOptions options) {
-    }
-
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
     }

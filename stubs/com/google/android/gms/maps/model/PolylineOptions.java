@@ -1,17 +1,12 @@
-// Stand-in for Google Maps' PolylineOptions.
+// Stand-in for Google Maps' PolylineOptions: nothing is drawn, so styles are not kept.
 package com.google.android.gms.maps.model;
 
 public class PolylineOptions {
-    int color;
-    float width;
-
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 }
