@@ -49,6 +49,9 @@ public class AppTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        assertEquals(10, ((RecyclerView) home.findViewById(R.id.rcv)).getChildCount());
     }
 
     @Test

@@ -131,7 +131,14 @@ public class AreaCalTest {
         assertEquals(21.0285, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(16f, map.getCameraPosition().zoom, 0);
         fix(LocationManager.GPS_PROVIDER, 10.5, 106.5);
-        view.findViewById(R.id.map).findViewById(2).performClick();
+        // a finger on the button's upper edge, through the window
+        View button = view.findViewById(R.id.map).findViewById(2);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + 2;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
         assertEquals(106.5, map.getCameraPosition().target.longitude, 1e-9);
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);

@@ -8,7 +8,11 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +23,6 @@ import com.wellatec.gpsmaps.activity.MainActivity;
 import com.wellatec.gpsmaps.lockScreen.LockManager;
 import com.wellatec.gpsmaps.lockScreen.LockScreenActivity;
 import com.wellatec.gpsmaps.lockScreen.LockService;
-import com.wellatec.gpsmaps.views.SlidePanelCustom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,14 +112,38 @@ public class LockScreenTest {
         assertEquals("Navigation", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
+    /** A finger on the left of the bar, moved right by dx in ten steps, held still, then lifted. */
+    private static void drag(LockScreenActivity lock, View bar, float dx) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 10f, y = at[1] + bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x + dx, y, 0));
+        settle(lock.findViewById(R.id.slidePanel));
+    }
+
     @Test
-    public void slidingOpenUnlocksAndVibratesWhileBackDoesNothing() {
+    public void draggingTheBarAcrossUnlocksAndVibratesWhileAShortDragOrBackDoesNot() {
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         lock.onBackPressed();
         assertFalse(lock.isFinishing());
-        SlidePanelCustom panel = lock.findViewById(R.id.slidePanel);
-        panel.openPane();
-        settle(panel);
+        TextView bar = lock.findViewById(R.id.tvSlideUnLock);
+        Rect seen = new Rect();
+        assertTrue(bar.getGlobalVisibleRect(seen));
+        assertEquals(bar.getWidth(), seen.width());
+        assertEquals("Slide To Unlock", bar.getText().toString());
+
+        drag(lock, bar, bar.getWidth() / 5f);
+        assertFalse(lock.isFinishing());
+        assertTrue(bar.getGlobalVisibleRect(seen));
+        assertEquals(bar.getWidth(), seen.width());
+
+        drag(lock, bar, bar.getWidth() * 0.8f);
         assertTrue(lock.isFinishing());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() > 0);
     }

@@ -5,15 +5,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import com.github.anastr.speedviewlib.PointerSpeedometer;
 import com.google.android.gms.maps.GoogleMap;
@@ -72,8 +75,9 @@ public class SpeedMeterTest {
         float[] metres = new float[1];
         Location.distanceBetween(21.0, 105.85, 21.0003, 105.85, metres);
         assertEquals(Math.round(metres[0] * 3.6 / 3 * 10) / 10.0, gauge.getSpeed(), 1e-4);
+        // the provider's 12.5 m/s is 45 km/h
         fix(21.0006, 1_007_000, 12.5f);
-        assertEquals(12.5f, gauge.getSpeed(), 0);
+        assertEquals(45f, gauge.getSpeed(), 1e-4);
     }
 
     @Test
@@ -88,6 +92,15 @@ public class SpeedMeterTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("speed"));
         back();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("speed"));
+    }
+
+    @Test
+    public void shareAndSaveCaptionsReadOnTheMeterPanel() {
+        int panel = ((ColorDrawable) view.findViewById(R.id.viewmetter).getBackground()).getColor();
+        for (int button : new int[]{R.id.btnShare, R.id.btnDown}) {
+            TextView caption = (TextView) ((ViewGroup) view.findViewById(button).getParent()).getChildAt(1);
+            assertTrue(ColorUtils.calculateContrast(caption.getCurrentTextColor(), panel) >= 4.5);
+        }
     }
 
     @Test

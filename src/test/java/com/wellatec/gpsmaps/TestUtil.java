@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,6 +28,11 @@ public class TestUtil {
     public static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static MainActivity startMain() {
+        return startMain(null);
+    }
+
+    /** MainActivity started by this Intent; null starts it as the launcher does. */
+    public static MainActivity startMain(Intent intent) {
         // Robolectric keeps the public folders apart from the external storage root; a phone doesn't.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         // and gives each test new folders, while FileProvider keeps the first test's roots
@@ -38,7 +44,7 @@ public class TestUtil {
             throw new AssertionError(e);
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isProClick", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
     }

@@ -4,6 +4,10 @@ import static com.wellatec.gpsmaps.TestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,13 +16,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.wellatec.gpsmaps.activity.MainActivity;
-import com.wellatec.gpsmaps.fragment.StreetViewFragment;
 import com.wellatec.gpsmaps.fragment.WebViewNavigatorFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -66,15 +71,25 @@ public class WebPagesTest {
         assertEquals("https://example.com/one", loadedUrl(page));
     }
 
-    @Test
-    public void streetViewOpensThroughItsDialog() {
-        MainActivity activity = startMain();
-        View shortcut = new View(activity);
-        shortcut.setId(R.drawable.ic_app_street);
-        activity.onClick(shortcut);
+    /** Street view as a lock-screen shortcut opens it: MainActivity with its "action", then Open. */
+    static Fragment openStreetView() {
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("action", R.drawable.ic_app_street);
+        MainActivity activity = startMain(shortcut);
         openDialog("Street View").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Fragment street = activity.getSupportFragmentManager().findFragmentByTag("streetview");
-        assertEquals(StreetViewFragment.URL, loadedUrl(street));
+        return activity.getSupportFragmentManager().findFragmentByTag("streetview");
+    }
+
+    @Test
+    public void streetViewOpensAtTheDeviceFixElseSaysItFailed() {
+        grant(LOCATION);
+        assertNull(loadedUrl(openStreetView()));
+        assertEquals("Get current location failed!", ShadowToast.getTextOfLatestToast());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8584);
+        fix.setLongitude(2.2945);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        assertEquals("https://www.google.com/maps/@?api=1&map_action=pano&viewpoint=48.8584,2.2945", loadedUrl(openStreetView()));
     }
 }

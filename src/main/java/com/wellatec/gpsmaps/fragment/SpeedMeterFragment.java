@@ -391,10 +391,10 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
                     // over 3 s gives 36 km/h.
                     calculatedSpeed = (lastLocation.distanceTo(location) * 3.6) / timeDiff; // speed in km/h
                     lastLocation = location;
-                    // The provider's own speed is used whenever it is positive. The computed value
-                    // is only a fallback.
+                    // The provider's own speed, in m/s and turned into km/h, is used whenever it is
+                    // positive. The computed value is only a fallback.
                     if (location.hasSpeed() && location.getSpeed() > 0.0f)
-                        mSpeed.speedTo(location.getSpeed());
+                        mSpeed.speedTo(location.getSpeed() * 3.6f);
                     else
                         mSpeed.speedTo((float) (Math.round(calculatedSpeed * 10) / 10.0));
                 }
