@@ -92,6 +92,8 @@ public class SpeedMeterTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("speed"));
         back();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("speed"));
+        // the gone screen takes no more GPS fixes
+        assertTrue(shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.wellatec.gpsmaps.ads.MyLovinAds;
 public class SplashActivity extends AppCompatActivity {
     private int delay = 1 * 1000;
     private boolean isRunning;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
                 // time to arrive before the check below.
                 delay = 4000;
             }
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            handler.postDelayed(() -> {
                 // The ad is shown only while this screen is resumed; otherwise navigation happens
                 // without one. Either way intent() runs once per path.
                 if (isRunning) {
@@ -82,5 +83,12 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         isRunning = false;
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash cancels the pending step, so it opens nothing once the user has gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -65,7 +65,11 @@ public class HistoryFragment extends BaseFragment implements ListHistoryAdapter.
     private void LayDuLieu() {
 
         Cursor cursor = db.rawQuery("SELECT * FROM list_anh", null);
-        if (cursor == null || cursor.moveToFirst() == false) return;
+        if (cursor == null) return;
+        if (cursor.moveToFirst() == false) {
+            cursor.close();
+            return;
+        }
 
         do {
             Uri uri = Uri.parse(cursor.getString(1));

@@ -59,6 +59,8 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
 
     private Location lastLocation = null;
     private double calculatedSpeed = 0;
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
 
     /**
      * Updates come no more often than every 3000 ms and only after at least 1 metre of movement.
@@ -352,6 +354,7 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
         if (myMaker != null) {
             myMaker.removeSensor();
         }
+        mLocationManager.removeUpdates(mLocationListener);
 
     }
 
@@ -376,8 +379,8 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LocationManager mLocationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME, MIN_DISTANCE, new LocationListener() {
+        mLocationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME, MIN_DISTANCE, mLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 // The first fix becomes its own previous fix, so that call measures zero distance
