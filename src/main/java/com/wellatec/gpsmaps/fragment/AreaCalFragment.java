@@ -111,18 +111,18 @@ public class AreaCalFragment extends BaseFragment implements OnMapReadyCallback 
         viewCapture.destroyDrawingCache();
         mMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
             @Override
-            public void onSnapshotReady(Bitmap bitmap1) {
+            public void onSnapshotReady(Bitmap snapshot) {
                 //chụp map
                 new Thread(() -> {
 
                     // The result is sized to the map snapshot. Merging runs on a worker thread, so
                     // every UI change inside is posted back with runOnUiThread.
-                    Bitmap result = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), bitmap.getConfig());
+                    Bitmap result = Bitmap.createBitmap(snapshot.getWidth(), snapshot.getHeight(), bitmap.getConfig());
                     Canvas canvas = new Canvas(result);
 
                     // The map is drawn first and the layout capture is drawn at the origin after
                     // it, so the layout ends up on top.
-                    canvas.drawBitmap(bitmap1, new Matrix(), null);//chụp map
+                    canvas.drawBitmap(snapshot, new Matrix(), null);//chụp map
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     if (isShare) {
                         Utils.shareImage(result, activity);//hàm chia sẽ

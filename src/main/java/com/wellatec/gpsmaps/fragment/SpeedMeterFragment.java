@@ -46,7 +46,7 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
     private GoogleMap mMap;
     private MapView mMapView;
     private View viewCapture;
-    Bitmap bitmap, bitmap2;
+    Bitmap bitmap, speedBitmap;
     private PointerSpeedometer mSpeed;
     private View toolbar2;
     private View viewmetter;
@@ -127,15 +127,13 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
     }
 
     /**
-     * Composes the capture off the main thread, then either shares it (b true) or saves it and
+     * Composes the capture off the main thread, then either shares it (isShare true) or saves it and
      * records the saved URIs. The dialog and the buttons are always restored on the UI thread.
      */
-    final void
-
-    xlBitMap(Boolean b) {
+    final void xlBitMap(Boolean isShare) {
         ProgressDialog dialog = new ProgressDialog(activity, R.style.MyAlertDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setMessage(b ? "Shooting.." : "Saving..");
+        dialog.setMessage(isShare ? "Shooting.." : "Saving..");
         dialog.show();
 
         // The view is captured while the save and share buttons are invisible, so they stay out of
@@ -147,7 +145,7 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
         if (isshowMap) {
             mSpeed.setDrawingCacheEnabled(true);
             // The speedometer is halved before overlaying: an 800x800 view becomes 400x400.
-            bitmap2 = Bitmap.createScaledBitmap(mSpeed.getDrawingCache(), mSpeed.getWidth() / 2, mSpeed.getHeight() / 2, false);
+            speedBitmap = Bitmap.createScaledBitmap(mSpeed.getDrawingCache(), mSpeed.getWidth() / 2, mSpeed.getHeight() / 2, false);
             mSpeed.destroyDrawingCache();
         }
 
@@ -166,7 +164,7 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
                             canvas.drawBitmap(snapshot, new Matrix(), null);
                             // The gauge sits at a quarter of the width and 20 px above the bottom.
                             // On a 1080x1920 snapshot with a 400 px gauge that is x=270, y=1500.
-                            canvas.drawBitmap(bitmap2, bmOverlay.getWidth() / 4, bmOverlay.getHeight() - (bitmap2.getHeight() + 20), null);
+                            canvas.drawBitmap(speedBitmap, bmOverlay.getWidth() / 4, bmOverlay.getHeight() - (speedBitmap.getHeight() + 20), null);
                         } else {
                             // With the meter screen shown, the captured view is used alone and the
                             // map snapshot is ignored.
@@ -174,7 +172,7 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
                         }
 
 
-                        if (b) {
+                        if (isShare) {
                             Utils.shareImage(bmOverlay, activity);
                         } else {
                             // The millisecond timestamp keeps file names distinct between saves.
@@ -287,8 +285,8 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
         toolbar2.animate().setDuration(1000).translationY(-toolbar2.getHeight());
         viewmetter.animate().setDuration(1000).translationY(0);
         mSpeed.animate().setDuration(1000).translationY(0);
-        mSpeed.animate().setDuration(1000).scaleX((float) 1);
-        mSpeed.animate().setDuration(1000).scaleY((float) 1);
+        mSpeed.animate().setDuration(1000).scaleX(1f);
+        mSpeed.animate().setDuration(1000).scaleY(1f);
     }
 
     private void openMap() {
@@ -300,16 +298,16 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
         int height = getResources().getDisplayMetrics().heightPixels;
         toolbar2.animate().setDuration(1000).translationY(0);
         viewmetter.animate().setDuration(1000).translationY(height);
-        mSpeed.animate().setDuration(1000).translationY(height / (float) 3.5);
-        mSpeed.animate().setDuration(1000).scaleX((float) 0.5);
-        mSpeed.animate().setDuration(1000).scaleY((float) 0.5);
+        mSpeed.animate().setDuration(1000).translationY(height / 3.5f);
+        mSpeed.animate().setDuration(1000).scaleX(0.5f);
+        mSpeed.animate().setDuration(1000).scaleY(0.5f);
     }
 
     /**
-     * The back handler captures b at the time of the call, so it is re-registered on every switch
+     * The back handler captures isMapShown at the time of the call, so it is re-registered on every switch
      * between map and meter.
      */
-    private void onBack(Boolean b) {
+    private void onBack(Boolean isMapShown) {
         // getView is null until onCreateView has returned.
         if (getView() == null) {
             return;
@@ -320,7 +318,7 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
 
             // Acting only on ACTION_UP keeps one back press from toggling twice.
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                if (b) {
+                if (isMapShown) {
                     openMetter();
                 } else {
                     activity.onBackPressed();
