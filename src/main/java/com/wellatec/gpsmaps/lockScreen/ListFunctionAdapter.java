@@ -24,7 +24,7 @@ public abstract class ListFunctionAdapter extends RecyclerView.Adapter<ListFunct
     private ArrayList<Function> functions;
     private Context context;
 
-    public abstract void onItemClick(String s);
+    public abstract void onItemClick(String count);
 
     public ListFunctionAdapter(ArrayList<Function> functions, Context context) {
         this.functions = functions;
@@ -52,7 +52,7 @@ public abstract class ListFunctionAdapter extends RecyclerView.Adapter<ListFunct
         }
         holder.viewClick.setOnClickListener(view -> {
             // Unchecking is always allowed; checking is refused once five are already checked.
-            if (!function.getCheck() && check()) {
+            if (!function.getCheck() && isLimitReached()) {
                 Toast.makeText(context, "Limit 5 item!", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -66,14 +66,14 @@ public abstract class ListFunctionAdapter extends RecyclerView.Adapter<ListFunct
                 holder.imgTick.setVisibility(View.GONE);
                 holder.viewItem.setCardElevation(0);
             }
-            onItemClick(get());
+            onItemClick(getCountText());
         });
     }
 
     /**
      * Counts checked items for display, e.g. three checked gives "3/5".
      */
-    private String get() {
+    private String getCountText() {
         int count = 0;
         for (Function function : functions) {
             if (function.getCheck())
@@ -85,7 +85,7 @@ public abstract class ListFunctionAdapter extends RecyclerView.Adapter<ListFunct
     /**
      * True when five or more are checked, i.e. no room for another.
      */
-    private boolean check() {
+    private boolean isLimitReached() {
         int count = 0;
         for (Function function : functions) {
             if (function.getCheck())

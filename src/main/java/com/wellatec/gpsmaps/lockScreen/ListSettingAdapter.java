@@ -45,17 +45,17 @@ public class ListSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View viewItem;
 
         // Type 1 is the wallpaper row and type 0 the text row; every other type falls through to
         // the function layout.
-        if (i == 1) {
+        if (viewType == 1) {
             viewItem = LayoutInflater.from(context).inflate(R.layout.view_change_bg, viewGroup, false);
             return new ViewHolderBg(viewItem);
         }
 
-        if (i == 0) {
+        if (viewType == 0) {
             viewItem = LayoutInflater.from(context).inflate(R.layout.view_change_text_unlock, viewGroup, false);
             return new ViewHolderText(viewItem);
         }
@@ -69,16 +69,16 @@ public class ListSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * always matches the branch picked by the same index.
      */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        LockItem lockItem = lockItems.get(i);
-        if (i == 1) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        LockItem lockItem = lockItems.get(position);
+        if (position == 1) {
             ViewHolderBg h = (ViewHolderBg) viewHolder;
             h.icon.setImageResource(lockItem.getIcon());
             h.tvName.setText(lockItem.getName());
             h.tvValue.setText(lockItem.getValue());
             // Listeners are attached again on every bind, replacing the earlier ones, so each
             // captures the current item and position.
-            initChangeBG(i, lockItem, h.viewBg);
+            initChangeBG(position, lockItem, h.viewBg);
             // An expanded row shows its editor and hides the collapsed snapshot; a collapsed row
             // does the reverse, and the arrow icon follows.
             if (lockItem.getShowView()) {
@@ -90,12 +90,12 @@ public class ListSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 h.viewBg.setVisibility(View.GONE);
                 h.viewSnap.setVisibility(View.VISIBLE);
             }
-        } else if (i == 0) {
+        } else if (position == 0) {
             ViewHolderText h = (ViewHolderText) viewHolder;
             h.icon.setImageResource(lockItem.getIcon());
             h.tvName.setText(lockItem.getName());
             h.tvValue.setText(lockItem.getValue());
-            initChangeText(i, lockItem, h.viewText);
+            initChangeText(position, lockItem, h.viewText);
             if (lockItem.getShowView()) {
                 h.open.setImageResource(R.drawable.ic_arrowup);
                 h.viewText.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class ListSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             h.icon.setImageResource(lockItem.getIcon());
             h.tvName.setText(lockItem.getName());
             h.tvValue.setText(lockItem.getValue());
-            initChangeFunction(i, lockItem, h. viewFunction);
+            initChangeFunction(position, lockItem, h.viewFunction);
             if (lockItem.getShowView()) {
                 h.open.setImageResource(R.drawable.ic_arrowup);
                 h.viewFunction.setVisibility(View.VISIBLE);
@@ -266,8 +266,8 @@ public class ListSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         tvCount.setText(LockManager.get.getFunction(functions));
         ListFunctionAdapter adapter = new ListFunctionAdapter(functions, context) {
             @Override
-            public void onItemClick(String func) {
-                tvCount.setText(func);
+            public void onItemClick(String count) {
+                tvCount.setText(count);
             }
         };
         rcv.setAdapter(adapter);
@@ -292,7 +292,7 @@ public class ListSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         edt.setText(LockManager.get.getTextUnlock());
         done.setOnClickListener(view -> {
             LockManager.get.putTextUnlock(edt.getText().toString());
-            lockItem.setValue((edt.getText().toString()));
+            lockItem.setValue(edt.getText().toString());
             lockItem.setShowView(false);
             Utils.hideKeyboard(context);
             notifyItemChanged(position);
@@ -304,11 +304,11 @@ public class ListSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * is a user-picked image URI.
      */
     private void initChangeBG(int position, LockItem lockItem, View viewRoot){
-       View btn1 = viewRoot.findViewById(R.id.btnUseApp);
-       View btn2 = viewRoot.findViewById(R.id.btnUseDefault);
-       View btn3 = viewRoot.findViewById(R.id.btnUseDevice);
+       View btnUseApp = viewRoot.findViewById(R.id.btnUseApp);
+       View btnUseDefault = viewRoot.findViewById(R.id.btnUseDefault);
+       View btnUseDevice = viewRoot.findViewById(R.id.btnUseDevice);
 
-       btn1.setOnClickListener(view -> {
+       btnUseApp.setOnClickListener(view -> {
            LockManager.get.putWallpaper(0, null);
            String value = context.getString(R.string.use_app_wallpaper);
            lockItem.setValue(value);
@@ -317,7 +317,7 @@ public class ListSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
        });
        // Modes 1 and 2 read outside the app, so they first ask for storage permission. If
        // permission is not yet granted, the click is dropped and the user must tap again.
-       btn2.setOnClickListener(view -> {
+       btnUseDefault.setOnClickListener(view -> {
            if (request())
                return;
           LockManager.get.putWallpaper(1, null);
@@ -326,7 +326,7 @@ public class ListSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
            notifyItemChanged(position);
        });
 
-       btn3.setOnClickListener(view -> {
+       btnUseDevice.setOnClickListener(view -> {
            if (request())
            return;
 

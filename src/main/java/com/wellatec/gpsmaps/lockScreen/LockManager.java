@@ -44,10 +44,10 @@ public enum  LockManager {
      * Mode 2 needs a URI that is not null, because its string form is stored. Other modes leave
      * any earlier URI in place.
      */
-    public void putWallpaper(int i, Uri uri){
+    public void putWallpaper(int mode, Uri uri){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getApp());
-        sharedPreferences.edit().putInt("wallpaper", i).apply();
-        if (i == 2){
+        sharedPreferences.edit().putInt("wallpaper", mode).apply();
+        if (mode == 2){
             sharedPreferences.edit().putString("wallpaperUri", uri.toString()).apply();
         }
     }
