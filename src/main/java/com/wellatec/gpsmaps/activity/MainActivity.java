@@ -654,12 +654,12 @@ public class MainActivity extends BuyProActivity implements View.OnClickListener
         if (!gps_enabled && !network_enabled) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("Gps network not enabled");
-            dialog.setPositiveButton("Enabled", (dialog1, which) -> {
+            dialog.setPositiveButton("Enabled", (dialogInterface, which) -> {
                 //this will navigate user to the device location settings screen
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             });
-            dialog.setNegativeButton("Cancel", (dialog12, which) -> {
+            dialog.setNegativeButton("Cancel", (dialogInterface, which) -> {
             });
             dialog.show();
         }

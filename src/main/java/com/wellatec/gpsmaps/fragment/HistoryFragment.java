@@ -83,8 +83,8 @@ public class HistoryFragment extends BaseFragment implements ListHistoryAdapter.
         cursor.close();
     }
 
-    private void XoaAnhRong(Integer uri) {
-        db.execSQL("DELETE FROM list_anh WHERE Id = '" + uri + "'");
+    private void XoaAnhRong(Integer id) {
+        db.execSQL("DELETE FROM list_anh WHERE Id = '" + id + "'");
     }
 
     private void initBack() {
@@ -94,7 +94,7 @@ public class HistoryFragment extends BaseFragment implements ListHistoryAdapter.
     @Override
     public void onItemClick(View view, int position) {
         // The viewer is started only from the showAds callback.
-        MyLovinAds.showAds(activity, (result, adsPosition) -> {
+        MyLovinAds.showAds(activity, (result, status) -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(datas.get(position).getUrigalery()), "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
