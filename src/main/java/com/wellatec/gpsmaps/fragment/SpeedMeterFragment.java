@@ -127,8 +127,8 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
     }
 
     /**
-     * Composes the capture off the main thread, then either shares it (isShare true) or saves it and
-     * records the saved URIs. The dialog and the buttons are always restored on the UI thread.
+     * Composes the capture off the main thread, then either shares it (isShare true) or saves it
+     * and records the saved URIs. The dialog and the buttons are always restored on the UI thread.
      */
     final void xlBitMap(Boolean isShare) {
         ProgressDialog dialog = new ProgressDialog(activity, R.style.MyAlertDialogStyle);
@@ -304,8 +304,8 @@ public class SpeedMeterFragment extends BaseFragment implements OnMapReadyCallba
     }
 
     /**
-     * The back handler captures isMapShown at the time of the call, so it is re-registered on every switch
-     * between map and meter.
+     * The back handler captures isMapShown at the time of the call, so it is re-registered on every
+     * switch between map and meter.
      */
     private void onBack(Boolean isMapShown) {
         // getView is null until onCreateView has returned.
